@@ -34,11 +34,11 @@ public class Phone {
         ShadowApplication system = shadowOf(app);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         system.setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-        Intent next = new Intent(app, StartActivity.class);
+        Intent launch = new Intent().setClassName(app, System.getProperty("start", StartActivity.class.getName())), next = launch;
         Object toast = null, dialog = null;
         //-Dlaunches=2：停下后再打开一次
         for (int quiet = 0, launches = Integer.getInteger("launches", 1); quiet < 100; quiet++,
-                next = quiet == 99 && --launches > 0 ? new Intent(app, StartActivity.class) : system.getNextStartedActivity()) {
+                next = quiet == 99 && --launches > 0 ? launch : system.getNextStartedActivity()) {
             if (next != null && next.getComponent() == null) {
                 System.out.println("installer: " + next.getData());
             } else if (next != null) {
