@@ -11,7 +11,7 @@ import okhttp3.*;
 
 /*描述：网络请求，表单POST，结果回到主线程*/
 public class OkHttpUtils {
-    private static final OkHttpClient client = new OkHttpClient();
+    public static final OkHttpClient client = new OkHttpClient();
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();

@@ -9,6 +9,7 @@ import java.io.*;
 
 import app.com.ldh.AppConfig;
 import app.com.ldh.callinterface.ICallbackResult;
+import app.com.ldh.okhttp.OkHttpUtils;
 import okhttp3.*;
 
 /*描述：下载APK，通知栏显示进度，下载完成后打开安装*/
@@ -16,7 +17,7 @@ public class DownloadService extends Service {
     private String downloadUrl;
     private String title;
     private ICallbackResult callback;
-    private boolean downloading = false;
+    private volatile boolean downloading;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -49,7 +50,7 @@ public class DownloadService extends Service {
         Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title);
         File file = new File(AppConfig.DEFAULT_SAVEPATH, Uri.parse(downloadUrl).getLastPathSegment());
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(downloadUrl).build()).execute()) {
+        try (Response response = OkHttpUtils.client.newCall(new Request.Builder().url(downloadUrl).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("response code " + response.code());
             }
