@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/*宿主替身：像手机一样跑本应用，打印界面、toast和弹窗，直到停下。代理指向网关替身；-Dtap=文字 点按钮*/
+/*宿主替身：像手机一样跑本应用，打印界面、toast和弹窗；代理指向网关替身*/
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 

@@ -148,6 +148,7 @@ public class UpdateManager {
                 DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
                 binder.addCallback(callback); //注册callback
                 binder.start(); //启动下载服务
+                mContext.unbindService(this);
             }
         };
         Log.v("--------------------", downurl);
