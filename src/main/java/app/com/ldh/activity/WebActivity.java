@@ -99,6 +99,7 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void run() {
+                if (isFinishing()) return;
                 UpdateManager manager = new UpdateManager(WebActivity.this, false);
                 // 检查软件更新
                 manager.checkUpdate();
