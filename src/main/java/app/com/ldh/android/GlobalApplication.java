@@ -18,7 +18,7 @@ public class GlobalApplication extends Application {
     }
 
     /*请求头的Certification：启动时取得的sign*/
-    public static String getParams_2() {
+    public static String getSign() {
         return SPUtils.get(instance, "sign");
     }
 }

@@ -79,7 +79,7 @@ public class RequestParams {
         HashMap<String, String> head = new HashMap<>();
         head.put("Version", "1.0");
         head.put("CertType", "post");
-        head.put("Certification", GlobalApplication.getParams_2());
+        head.put("Certification", GlobalApplication.getSign());
         head.put("UserId", "N6868");
         head.put("DeviceToken", Utils.getUUID(cnotext));
         //1=IOS  2=Android 3=PC 4=IPDA
