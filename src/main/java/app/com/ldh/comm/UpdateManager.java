@@ -97,14 +97,14 @@ public class UpdateManager {
     }
 
     /*获取当前应用的版本号*/
-    public static float getVersionCode(String paramString) {
+    public static float getVersionCode(String packageName) {
         float versionCodeF = 0.0F;
         try {
             //对应的versionCode
-            PackageInfo localPackageInfo = GlobalApplication.getInstance().getPackageManager().getPackageInfo(paramString, 0);
+            PackageInfo packageInfo = GlobalApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
             //得到版本
-            versionCodeF = localPackageInfo.versionCode;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            versionCodeF = packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return versionCodeF;
     }
