@@ -63,11 +63,11 @@ public class StartActivity extends Activity {
                     }
                 });
             }else {
-                requesCryptonym();
+                requestCryptonym();
             }
         }
     }
-    public void requesCryptonym() {
+    public void requestCryptonym() {
         OkHttpUtils
                 .post()
                 .url(Api.head)

@@ -43,7 +43,7 @@ public class UpdateManager {
         isShow = isshow;
     }
 
-    private void onFinshCheck() {
+    private void onFinishCheck() {
         if (haveNew()) {
             showUpdateInfo();
         }
@@ -78,7 +78,7 @@ public class UpdateManager {
                         if (response.getStatus().equals("200")) {
                             hideCheckDialog();
                             UpdateManager.this.mUpdate = response.getData();
-                            onFinshCheck();
+                            onFinishCheck();
                         }
                     }
                 });
@@ -91,8 +91,8 @@ public class UpdateManager {
             return isHaveNew;
         }
         float versionCode = getVersionCode(GlobalApplication.getInstance().getPackageName());
-        float sererCode = Float.parseFloat(mUpdate.getVersion());
-        isHaveNew = versionCode < sererCode;
+        float serverCode = Float.parseFloat(mUpdate.getVersion());
+        isHaveNew = versionCode < serverCode;
         return isHaveNew;
     }
 
@@ -129,7 +129,7 @@ public class UpdateManager {
             });
         }
     }
-    public static void openDownLoadService(Context mContext, String downurl, String tilte) {
+    public static void openDownLoadService(Context mContext, String downurl, String title) {
         ICallbackResult callback = new ICallbackResult() {
             @Override
             public void OnBackResult(Object s) {
@@ -155,7 +155,7 @@ public class UpdateManager {
         Intent it = new Intent(mContext,
                 DownloadService.class);
         it.putExtra("download_url", downurl);
-        it.putExtra("title", tilte);
+        it.putExtra("title", title);
         mContext.startService(it);
         //绑定并监听service
         mContext.bindService(it, conn, Context.BIND_AUTO_CREATE);

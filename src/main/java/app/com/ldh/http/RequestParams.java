@@ -71,21 +71,21 @@ public class RequestParams {
     /**
      * 添加头文件 Tocken
      *
-     * @param cnotext
+     * @param context
      * @param map
      * @return
      */
-    public static String getHead(Context cnotext, Map<String, String> map) {
+    public static String getHead(Context context, Map<String, String> map) {
         HashMap<String, String> head = new HashMap<>();
         head.put("Version", "1.0");
         head.put("CertType", "post");
         head.put("Certification", GlobalApplication.getSign());
         head.put("UserId", "N6868");
-        head.put("DeviceToken", Utils.getUUID(cnotext));
+        head.put("DeviceToken", Utils.getUUID(context));
         //1=IOS  2=Android 3=PC 4=IPDA
         head.put("Plat", "2");
         head.put("OSInformation", Build.VERSION.RELEASE + "-" + Build.MODEL + "-" + Build.MANUFACTURER);
-        head.put("Channel", Utils.getVersionCode(cnotext) + "");
+        head.put("Channel", Utils.getVersionCode(context) + "");
         String str_head = gson.toJson(head);
         String str_head_64 = Base64.encodeToString(str_head.getBytes(), Base64.DEFAULT);
         return str_head_64;
