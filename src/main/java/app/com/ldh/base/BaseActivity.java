@@ -18,8 +18,7 @@ public abstract class BaseActivity extends Activity {
 
     protected abstract int initcontentView();
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T getView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }
