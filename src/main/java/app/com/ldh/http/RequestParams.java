@@ -64,8 +64,7 @@ public class RequestParams {
         request.put("Pri", "QD.LDH.IOS/ANDORID/PC");
         request.put("IsTest", "0");
         String str_request = gson.toJson(request);
-        String base64_str_request = Base64.encodeToString(str_request.getBytes(), Base64.DEFAULT);
-        return base64_str_request;
+        return Base64.encodeToString(str_request.getBytes(), Base64.DEFAULT);
     }
 
     /**
@@ -87,7 +86,6 @@ public class RequestParams {
         head.put("OSInformation", Build.VERSION.RELEASE + "-" + Build.MODEL + "-" + Build.MANUFACTURER);
         head.put("Channel", Utils.getVersionCode(context) + "");
         String str_head = gson.toJson(head);
-        String str_head_64 = Base64.encodeToString(str_head.getBytes(), Base64.DEFAULT);
-        return str_head_64;
+        return Base64.encodeToString(str_head.getBytes(), Base64.DEFAULT);
     }
 }
